@@ -1,0 +1,33 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Attribute002a extends Attribute0028
+{
+    public Attribute002a()
+    {
+        id = '*';
+    }
+    
+
+    public long read(InputStream in, long length) throws IOException
+    {
+        return readVertexRefs(in, 4);
+    }
+
+
+    public void write(OutputStream os) throws IOException
+    {
+	// write ID
+	UShort.write(id, os);
+
+	// write vertices
+	writeVertexRefs(os);
+    }
+    
+
+    public String toString()
+    {
+        return (UShort.toHexString(id) + " Road triangle fan, 4 vertices");
+    }
+}
