@@ -1,6 +1,10 @@
 import javax.swing.JOptionPane;
 
 class Engine {
+	public static void main(String[] args) {
+		new Engine(args);
+	}
+
 	public Engine(String args[]) {
 		try {
 			//Get UI started

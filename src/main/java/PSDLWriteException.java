@@ -1,0 +1,5 @@
+public class PSDLWriteException extends Exception {
+	public PSDLWriteException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,3 @@
+public interface RoadSelectionListener {
+	public void roadsSelected(Object[] roads);
+}

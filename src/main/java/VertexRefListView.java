@@ -1,0 +1,74 @@
+import java.awt.dnd.DropTargetDropEvent;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
+import javax.swing.event.ListSelectionEvent;
+
+/**
+ * A list of VertexRefs, shown and edited in hex. The selected references
+ * can be dragged into a PerimeterListView.
+ */
+public class VertexRefListView extends ListView {
+
+	public VertexRefListView(String name) {
+		super(name, "Vertex", null);
+
+		// the entered hex becomes a new VertexRef
+		jTable.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(new JTextField()) {
+			public Object getCellEditorValue() {
+				return new VertexRef((char)Integer.parseInt(((String)super.getCellEditorValue()).trim(), 16));
+			}
+
+			public boolean stopCellEditing() {
+				try {
+					getCellEditorValue();
+				} catch (RuntimeException e) {
+					cancelCellEditing();
+					return true;
+				}
+				return super.stopCellEditing();
+			}
+		});
+		model.setEditable(true);
+	}
+
+	protected Object createElement() {
+		return new VertexRef((char)0);
+	}
+
+	/**
+	 * Selects the referenced vertices.
+	 */
+	public void valueChanged(ListSelectionEvent e) {
+		if (e.getValueIsAdjusting() || getList() == null)
+			return;
+		Config.getVertexList().vertexRefsSelected(getSelectedValues());
+	}
+
+	/**
+	 * The selected VertexRefs, null when none.
+	 */
+	public Object drag() {
+		Object[] values = getSelectedValues();
+		if (values.length == 0)
+			return null;
+		VertexRef[] refs = new VertexRef[values.length];
+		for (int i = 0; i < values.length; i++)
+			refs[i] = (VertexRef)values[i];
+		return refs;
+	}
+
+	/**
+	 * Inserts dropped references at the drop row.
+	 */
+	public void drop(VertexRef[] v, DropTargetDropEvent event) {
+		if (getList() == null)
+			return;
+		int row = jTable.rowAtPoint(event.getLocation());
+		if (row == -1)
+			row = getList().size();
+		for (int i = 0; i < v.length; i++)
+			getList().add(row++, new VertexRef(v[i].getIndex()));
+		model.fireTableDataChanged();
+	}
+}

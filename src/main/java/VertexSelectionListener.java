@@ -1,0 +1,3 @@
+public interface VertexSelectionListener {
+	public void verticesSelected(Object[] vertices);
+}
