@@ -1,8 +1,6 @@
 import java.awt.Component;
 
-import javax.swing.DefaultCellEditor;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
@@ -10,13 +8,9 @@ import javax.swing.table.TableCellRenderer;
  * Shows a block's type in hex and edits it: the entered type is set on the
  * same Block.
  */
-public class BlockCellRenderer extends DefaultCellEditor implements TableCellRenderer {
+public class BlockCellRenderer extends ListView.ParsingCellEditor implements TableCellRenderer {
 	protected DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
 	protected Block block;
-
-	public BlockCellRenderer() {
-		super(new JTextField());
-	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		if (value instanceof Block)
@@ -29,18 +23,8 @@ public class BlockCellRenderer extends DefaultCellEditor implements TableCellRen
 		return super.getTableCellEditorComponent(table, Integer.toHexString(block.getType()), isSelected, row, column);
 	}
 
-	public Object getCellEditorValue() {
-		block.setType(Integer.parseInt(((String)super.getCellEditorValue()).trim(), 16));
+	protected Object parse(String text) {
+		block.setType(Integer.parseInt(text, 16));
 		return block;
-	}
-
-	public boolean stopCellEditing() {
-		try {
-			Integer.parseInt(((String)super.getCellEditorValue()).trim(), 16);
-		} catch (RuntimeException e) {
-			cancelCellEditing();
-			return true;
-		}
-		return super.stopCellEditing();
 	}
 }

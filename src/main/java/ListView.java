@@ -1,5 +1,6 @@
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.datatransfer.StringSelection;
 import java.awt.dnd.DnDConstants;
@@ -16,12 +17,15 @@ import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -49,6 +53,7 @@ public class ListView extends JPanel implements ActionListener, ListSelectionLis
 		jTable.getSelectionModel().addListSelectionListener(this);
 		jTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		JScrollPane scroll = new JScrollPane(jTable);
+		scroll.setPreferredSize(new Dimension(200, 120));
 		add(scroll);
 		setName(name);
 
@@ -144,11 +149,15 @@ public class ListView extends JPanel implements ActionListener, ListSelectionLis
 	}
 
 	/**
-	 * Called by the data view when it changed the selected elements.
+	 * Called by the data view when it changed the selected elements: the rows
+	 * are shown again, and those of the list view this one is in.
 	 */
 	public void dataChanged() {
 		if (model.getRowCount() > 0)
 			model.fireTableRowsUpdated(0, model.getRowCount() - 1);
+		ListView outer = (ListView)SwingUtilities.getAncestorOfClass(ListView.class, this);
+		if (outer != null)
+			outer.dataChanged();
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -211,9 +220,35 @@ public class ListView extends JPanel implements ActionListener, ListSelectionLis
 	}
 
 	/**
+	 * A text cell editor whose entry becomes the element through parse();
+	 * an entry that doesn't parse cancels the edit.
+	 */
+	public static abstract class ParsingCellEditor extends DefaultCellEditor {
+		public ParsingCellEditor() {
+			super(new JTextField());
+		}
+
+		protected abstract Object parse(String text);
+
+		public Object getCellEditorValue() {
+			return parse(((String)super.getCellEditorValue()).trim());
+		}
+
+		public boolean stopCellEditing() {
+			try {
+				getCellEditorValue();
+			} catch (RuntimeException e) {
+				cancelCellEditing();
+				return true;
+			}
+			return super.stopCellEditing();
+		}
+	}
+
+	/**
 	 * The table model: the row index and the list's element.
 	 */
-	public static class ListModel extends AbstractTableModel {
+	public class ListModel extends AbstractTableModel {
 		protected Vector list;
 		protected String columnName;
 		protected boolean editable = false;
@@ -259,7 +294,7 @@ public class ListView extends JPanel implements ActionListener, ListSelectionLis
 		public void setValueAt(Object value, int row, int column) {
 			if (column == 1 && value != null) {
 				list.set(row, value);
-				fireTableRowsUpdated(row, row);
+				dataChanged();
 			}
 		}
 	}

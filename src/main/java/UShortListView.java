@@ -1,5 +1,3 @@
-import javax.swing.DefaultCellEditor;
-import javax.swing.JTextField;
 
 /**
  * A list of UShorts, shown and edited in hex.
@@ -10,19 +8,9 @@ public class UShortListView extends ListView {
 		super(name, "Value", null);
 
 		// the entered hex becomes a new UShort
-		jTable.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(new JTextField()) {
-			public Object getCellEditorValue() {
-				return new UShort((char)Integer.parseInt(((String)super.getCellEditorValue()).trim(), 16));
-			}
-
-			public boolean stopCellEditing() {
-				try {
-					getCellEditorValue();
-				} catch (RuntimeException e) {
-					cancelCellEditing();
-					return true;
-				}
-				return super.stopCellEditing();
+		jTable.getColumnModel().getColumn(1).setCellEditor(new ParsingCellEditor() {
+			protected Object parse(String text) {
+				return new UShort((char)Integer.parseInt(text, 16));
 			}
 		});
 		model.setEditable(true);

@@ -1,7 +1,5 @@
 import java.awt.dnd.DropTargetDropEvent;
 
-import javax.swing.DefaultCellEditor;
-import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 
 /**
@@ -14,19 +12,9 @@ public class VertexRefListView extends ListView {
 		super(name, "Vertex", null);
 
 		// the entered hex becomes a new VertexRef
-		jTable.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(new JTextField()) {
-			public Object getCellEditorValue() {
-				return new VertexRef((char)Integer.parseInt(((String)super.getCellEditorValue()).trim(), 16));
-			}
-
-			public boolean stopCellEditing() {
-				try {
-					getCellEditorValue();
-				} catch (RuntimeException e) {
-					cancelCellEditing();
-					return true;
-				}
-				return super.stopCellEditing();
+		jTable.getColumnModel().getColumn(1).setCellEditor(new ParsingCellEditor() {
+			protected Object parse(String text) {
+				return new VertexRef((char)Integer.parseInt(text, 16));
 			}
 		});
 		model.setEditable(true);
