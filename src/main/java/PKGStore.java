@@ -17,8 +17,6 @@ public class PKGStore
 	 */
 	public Node getPKG(String name, int lod, int paintJob, Vector geometryPath, TextureStore textureStore, Vector texturePath)
 	{
-		if (name == null || geometryPath == null)
-			return null;
 		PKG pkg = (PKG)pkgs.get(name);
 		if (pkg == null)
 		{
@@ -34,11 +32,6 @@ public class PKGStore
 				return null;
 			pkgs.put(name, pkg);
 		}
-
-		// Unknown paint jobs fall back to the first one.
-		if (pkg.shaderSet == null || paintJob < 0 || paintJob >= pkg.shaderSet.nPaintJobs())
-			paintJob = 0;
-		lod = Math.max(PKG.LOD_VL, Math.min(PKG.LOD_H, lod));
 		try
 		{
 			return new Link(pkg.render(lod, paintJob, textureStore, texturePath));
