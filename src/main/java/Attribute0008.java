@@ -24,7 +24,7 @@ public class Attribute0008 extends VertexListAttribute
     {
         long ret = 0;
 
-        if (id == '\b')
+        if ((id & 0x7f) == '\b')
         {
             nSections = UShort.parseUShort(in).getCharValue();
             ret++;
@@ -38,7 +38,7 @@ public class Attribute0008 extends VertexListAttribute
 
     public void write(OutputStream os) throws IOException, PSDLWriteException
     {
-        if (id == '\b')
+        if ((id & 0x7f) == '\b')
         {
             // check whether string of vertex refs is long enough and divible by 2
             if (vertexrefs.size() < 4)
@@ -63,7 +63,7 @@ public class Attribute0008 extends VertexListAttribute
 
         // write ID
         UShort.write(id, os);
-        if (id == '\b') UShort.write((char)this.nSections(), os);
+        if ((id & 0x7f) == '\b') UShort.write((char)this.nSections(), os);
 
         // write vertices
         writeVertexRefs(os);
@@ -79,7 +79,7 @@ public class Attribute0008 extends VertexListAttribute
     public long getLength()
     {
         long length = 0;
-        if (id == '\b')
+        if ((id & 0x7f) == '\b')
         {
             if (vertexrefs.size() < 4) return 0;
             if ((vertexrefs.size() % 2) != 0) return 0;
@@ -98,7 +98,7 @@ public class Attribute0008 extends VertexListAttribute
     public String toString()
     {
         String description = UShort.toHexString(id) + " sidewalk strip";
-        if (id != '\b') description += " (" + (int) nSections + " cross sections)";
+        if ((id & 0x7f) != '\b') description += " (" + (int) nSections + " cross sections)";
 	return description;
     }
 }

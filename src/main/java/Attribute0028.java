@@ -45,7 +45,7 @@ public class Attribute0028 extends VertexListAttribute
 
     public long getLength()
     {
-        if (id != '(')
+        if ((id & 0x7f) != '(')
         {
             return super.getLength();
         }

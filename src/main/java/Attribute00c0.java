@@ -34,7 +34,7 @@ public class Attribute00c0 extends RoadAttribute
     {
         long ret = 0;
 
-        if (id == '\u00c0')
+        if ((id | 0x80) == '\u00c0')
         {
             nSections = UShort.parseUShort(in).getCharValue();
             ret++;
@@ -52,7 +52,7 @@ public class Attribute00c0 extends RoadAttribute
 
     public void write(OutputStream os) throws IOException, PSDLWriteException
     {
-        if (id == '\u00c0')
+        if ((id | 0x80) == '\u00c0')
         {
             // check whether string of vertex refs is long enough and divisible by 6
             if (vertexrefs.size() < 12)
@@ -77,7 +77,7 @@ public class Attribute00c0 extends RoadAttribute
 
         // write ID
         UShort.write(id, os);
-        if (id == '\u00c0') UShort.write((char)this.nSections(), os);
+        if ((id | 0x80) == '\u00c0') UShort.write((char)this.nSections(), os);
         
         os.write((byte)tRef.getIndex());
         os.write((byte)flags);
@@ -97,7 +97,7 @@ public class Attribute00c0 extends RoadAttribute
     public long getLength()
     {
         long length = 0;
-        if (id == '\u00c0')
+        if ((id | 0x80) == '\u00c0')
         {
             if (vertexrefs.size() < 12) return 0;
             if ((vertexrefs.size() % 6) != 0) return 0;
@@ -117,7 +117,7 @@ public class Attribute00c0 extends RoadAttribute
     public String toString()
     {
         String description = UShort.toHexString(id) + " divided road strip";
-        if (id != '\u00c0') description += " (" + (int) nSections + " cross sections)";
+        if ((id | 0x80) != '\u00c0') description += " (" + (int) nSections + " cross sections)";
 	return description;
     }
     

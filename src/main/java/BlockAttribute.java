@@ -9,9 +9,24 @@ public class BlockAttribute
     public Vector data = new Vector();
 
     /**
-     * The attribute class of an ID, the table that the block reader uses.
+     * The attribute of an ID for the block reader: the class that the table
+     * gives the ID or, where it gives none, the ID with bit 0x80 (the block's
+     * last attribute) flipped. The attribute keeps its own ID.
      */
     public static BlockAttribute createAttribute(char id)
+    {
+        BlockAttribute a = attributeClass(id);
+        if (a == null) a = attributeClass(id ^ 0x80);
+        if (a == null) a = new BlockAttribute();
+        a.id = id;
+        if (a instanceof RoadAttribute) ((RoadAttribute)a).nSections = (char)(id & 7);
+        return a;
+    }
+
+    /**
+     * The attribute class of an ID, the table that the block reader uses.
+     */
+    static BlockAttribute attributeClass(int id)
     {
         BlockAttribute a;
         switch (id)
@@ -50,12 +65,11 @@ public class BlockAttribute
         case 0x5e: case 0xde: a = new Attribute005e(); break;
         case 0x1c: a = new Attribute001c(); break;
         case 0x9c: a = new Attribute009c(); break;
-        case 0x50: a = new TextureAttribute(); break;
+        case 0x50: case 0x52: case 0x53: case 0x54: case 0x55: case 0x56: case 0x57:
+            a = new TextureAttribute(); break;
         case 0x51: a = new Attribute0051(); break;
-        default: a = new BlockAttribute();
+        default: a = null;
         }
-        a.id = id;
-        if (a instanceof RoadAttribute) ((RoadAttribute)a).nSections = (char)(id & 7);
         return a;
     }
 
@@ -66,11 +80,18 @@ public class BlockAttribute
 
     /**
      * Reads the data after the ID: as a plain attribute, id & 7 ushorts
-     * but never more than the length left in the block.
+     * but never more than the length left in the block; the junction tunnel
+     * (0x48) a count ushort and that many.
      */
     public long read(InputStream in, long length) throws IOException
     {
-        for (int i = 0; i < Math.min(id & 7, length); i++)
+        int n = id & 7;
+        if ((id & 0x7f) == 0x48)
+        {
+            data.add(UShort.parseUShort(in));
+            n = 1 + ((UShort)data.elementAt(0)).getCharValue();
+        }
+        for (int i = data.size(); i < Math.min(n, length); i++)
             data.add(UShort.parseUShort(in));
         return data.size();
     }

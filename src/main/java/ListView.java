@@ -113,6 +113,7 @@ public class ListView extends JPanel implements ActionListener, ListSelectionLis
 	public void setList(Vector list) {
 		model.list = list;
 		model.fireTableDataChanged();
+		setDataView(null);
 	}
 
 	public Vector getList() {

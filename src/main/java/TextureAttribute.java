@@ -23,8 +23,11 @@ public class TextureAttribute extends BlockAttribute
 
     public void write(OutputStream os) throws IOException, PSDLWriteException
     {
+        // the subtype takes what the one byte of data can't
+        int v = (ref.getIndex() + 1) & 0xffff;
+        id = (char)((id & ~7) | (v >> 8));
         UShort.write(id, os);
-        UShort.write((char)(ref.getIndex() + 1 - 256 * (id & 7)), os);
+        UShort.write((char)(v & 0xff), os);
     }
 
     public long getLength()

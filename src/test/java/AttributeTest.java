@@ -44,6 +44,7 @@ public class AttributeTest {
 	public void roadTriangleFan() throws Exception {
 		roundTrip(refs(new Attribute0028(), 4), 0x28, 0, 2, 0, 1, 0, 2, 0, 3, 0, 4, 0);
 		roundTrip(refs(new Attribute0029(), 3), 0x29, 0, 1, 0, 2, 0, 3, 0);
+		roundTrip(refs((VertexListAttribute)BlockAttribute.createAttribute((char)0xa8), 3), 0xa8, 0, 1, 0, 1, 0, 2, 0, 3, 0);
 	}
 
 	@Test
@@ -55,6 +56,19 @@ public class AttributeTest {
 		Attribute004b back = (Attribute004b)roundTrip(a, 0x4b, 0, 4, 0, 0x80, 1, 0, 2);
 		assertEquals(true, back.getFlag(Attribute004b.WALL));
 		assertEquals(1.5f, back.getLeftHeight(), 0);
+	}
+
+	@Test
+	public void textureIndexChoosesTheSubtype() throws Exception {
+		// ID, index, and the ID and data byte written
+		int[][] cases = {{0x50, 0x150, 0x51, 0x51}, {0x51, 3, 0x50, 4}, {0xd0, 0xffff, 0xd0, 0}};
+		for (int i = 0; i < cases.length; i++) {
+			TextureAttribute a = (TextureAttribute)BlockAttribute.createAttribute((char)cases[i][0]);
+			a.ref = new TextureMapRef(cases[i][1], null);
+			ByteArrayOutputStream os = new ByteArrayOutputStream();
+			a.write(os);
+			assertArrayEquals(new byte[] {(byte)cases[i][2], 0, (byte)cases[i][3], 0}, os.toByteArray());
+		}
 	}
 
 	@Test

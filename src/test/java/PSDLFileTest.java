@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -109,6 +111,45 @@ public class PSDLFileTest {
 		assertArrayEquals(Files.readAllBytes(new File(path).toPath()), Files.readAllBytes(new File(again).toPath()));
 		assertArrayEquals(Files.readAllBytes(new File(dir, "city.inst").toPath()),
 				Files.readAllBytes(new File(dir, "again.inst").toPath()));
+	}
+
+	@Test
+	public void attributeIDsOfRealCitiesReadAndWriteBack() throws Exception {
+		// blocks as real cities have them: the last-attribute bit 0x80 on counted and fixed IDs,
+		// a walkway 0x12, a junction tunnel 0x48 with its size, a texture of subtype 2
+		int[][] attributes = {{0x50, 1, 0x12, 0, 1, 3, 4, 0x29, 4, 5, 7, 0xa9, 4, 7, 8},
+				{0x48, 2, 5, 0x400, 0x52, 3, 0x50, 1, 0xe0, 3, 1, 0, 2, 8, 6},
+				{0x50, 1, 0x40, 2, 0x0100, 0x200, 0, 1, 2, 3, 4, 5, 3, 4, 5, 6, 7, 8, 0xa8, 1, 0, 1, 2, 0x88, 2, 0, 1, 3, 4}};
+		int[][] ids = {{0x50, 0x12, 0x29, 0xa9}, {0x48, 0x52, 0x50, 0xe0}, {0x50, 0x40, 0xa8, 0x88}};
+		ByteBuffer b = ByteBuffer.allocate(1000).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("PSD0".getBytes()).putInt(2).putInt(9);
+		for (int i = 0; i < 9; i++)
+			b.putFloat(i / 3 * 10).putFloat(0).putFloat(i % 3 * 5);
+		b.putInt(2).putFloat(0).putFloat(12).putInt(2).put((byte)5).put("road\0".getBytes());
+		b.putInt(attributes.length + 1).putInt(0);
+		for (int i = 0; i < attributes.length; i++) {
+			b.putInt(4).putInt(attributes[i].length);
+			for (int v = 0; v < 9; v += 2)
+				if (v != 4) b.putShort((short)v).putShort((short)0);
+			for (int j = 0; j < attributes[i].length; j++)
+				b.putShort((short)attributes[i][j]);
+		}
+		b.put(new byte[] {0, 4, 4, 4, (byte)0xcd, 0, 0, 0});
+		for (int i = 0; i < 10; i++)
+			b.putFloat(i);
+		b.putInt(0);
+		File dir = Files.createTempDirectory("psdl").toFile();
+		File file = new File(dir, "formats.psdl");
+		Files.write(file.toPath(), Arrays.copyOf(b.array(), b.position()));
+
+		PSDLFile city = PSDLFile.read(file.getPath());
+		for (int i = 0; i < ids.length; i++)
+			for (int j = 0; j < ids[i].length; j++)
+				assertEquals(ids[i][j], city.blocks.blockAt(i).getAttributes().attributeAt(j).getID());
+		assertEquals(514, ((TextureAttribute)city.blocks.blockAt(1).getAttributes().attributeAt(1)).ref.getIndex());
+		File again = new File(dir, "again.psdl");
+		city.write(again.getPath());
+		assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(again.toPath()));
 	}
 
 	@Test

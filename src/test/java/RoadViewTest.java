@@ -23,5 +23,9 @@ public class RoadViewTest {
 		view.u0.postActionEvent();
 		assertEquals(0xabcd, road.getU0().getCharValue());
 		assertEquals("abcd 0000 0000", list.jTable.getValueAt(1, 1).toString());
+
+		// another city's list drops the road view
+		list.setList(new PSDLFile().roads);
+		assertNull(list.getDataView());
 	}
 }
