@@ -3,7 +3,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Wall: subtype 0 has a count n, the height and n + 1 vertices;
+ * Roof triangle fan at a height: subtype 0 has a count n, the height and n + 1 vertices;
  * any other the height and subtype + 1 vertices.
  */
 public class Attribute0060 extends VertexListAttribute
@@ -45,6 +45,6 @@ public class Attribute0060 extends VertexListAttribute
 
     public String toString()
     {
-        return UShort.toHexString(id) + " wall, height " + height;
+        return UShort.toHexString(id) + " roof fan, height " + height;
     }
 }

@@ -8,8 +8,9 @@ import javax.vecmath.TexCoord2f;
 
 /**
  * A sidewalk strip: pairs of refs a section, inner and outer vertex, the
- * outer raised by the curb height as in Shape_Roadsection. Two strips: the
- * sidewalk top and the curb under its outer edge.
+ * inner raised by the curb height (the road's outer edge, that
+ * Shape_Roadsection raises). Two strips: the sidewalk top and the curb
+ * under its inner edge.
  */
 public class SidewalkStrip extends Shape3D
 {
@@ -34,22 +35,22 @@ public class SidewalkStrip extends Shape3D
 			{
 				Point3f inner = p[first + 2*i];
 				Point3f outer = p[first + 2*i + 1];
-				Point3f raised = new Point3f(outer.x, outer.y + CURB_HEIGHT, outer.z);
+				Point3f raised = new Point3f(inner.x, inner.y + CURB_HEIGHT, inner.z);
 				if (i > 0)
 				{
 					// texture along the strip in units of the sidewalk's width
-					float width = inner.distance(raised);
+					float width = raised.distance(outer);
 					if (width > 0) s += inner.distance(p[first + 2*i - 2]) / width;
 				}
 				int a = reversed ? 1 : 0, b = 1 - a;
-				strip[2*i + a] = inner;
-				strip[2*i + b] = raised;
-				strip[n + 2*i + a] = raised;
-				strip[n + 2*i + b] = outer;
+				strip[2*i + a] = raised;
+				strip[2*i + b] = outer;
+				strip[n + 2*i + a] = inner;
+				strip[n + 2*i + b] = raised;
 				tex[2*i + a] = new TexCoord2f(s, 0);
 				tex[2*i + b] = new TexCoord2f(s, 1);
-				tex[n + 2*i + a] = new TexCoord2f(s, 1);
-				tex[n + 2*i + b] = new TexCoord2f(s, 1);
+				tex[n + 2*i + a] = new TexCoord2f(s, 0);
+				tex[n + 2*i + b] = new TexCoord2f(s, 0);
 			}
 			TriangleStripArray tsa = new TriangleStripArray(n * 2, TriangleFan.format(textured), counts);
 			tsa.setCoordinates(0, strip);

@@ -738,6 +738,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener
 	
 	public void removeCamera(Camera c)
 	{
+		c.detach();
 	}
 	
 	public void clearMarkers()

@@ -1,3 +1,5 @@
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.media.j3d.Appearance;
@@ -5,15 +7,14 @@ import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Shape3D;
 import javax.media.j3d.Texture;
 import javax.media.j3d.TriangleFanArray;
-import javax.media.j3d.TriangleStripArray;
 import javax.vecmath.Point3f;
 import javax.vecmath.TexCoord2f;
 import javax.vecmath.Vector3f;
 
 /**
- * A polygon of the document's vertices (roofs, planes), or a wall: the
- * vertices as a strip from their own height up to a height of the list.
- * Also holds the helpers that the other block shapes share.
+ * A polygon of the document's vertices (roofs, planes), or a roof whose
+ * vertices take a height of the list. Also holds the helpers that the
+ * other block shapes share.
  */
 public class TriangleFan extends Shape3D
 {
@@ -27,8 +28,25 @@ public class TriangleFan extends Shape3D
 
 	public TriangleFan(VertexList vertices, Vector refs, TextureStore textureStore, TextureMapRef ref, Appearance app)
 	{
+		this(points(vertices, refs), textureStore, ref, app);
+	}
+
+	/**
+	 * A roof at the given height.
+	 */
+	public TriangleFan(VertexList vertices, Vector refs, HeightList heights, HeightRef height, Appearance app)
+	{
+		this(vertices, refs, heights, height, null, null, app);
+	}
+
+	public TriangleFan(VertexList vertices, Vector refs, HeightList heights, HeightRef height, TextureStore textureStore, TextureMapRef ref, Appearance app)
+	{
+		this(atHeight(points(vertices, refs), heights, height), textureStore, ref, app);
+	}
+
+	protected TriangleFan(Point3f[] p, TextureStore textureStore, TextureMapRef ref, Appearance app)
+	{
 		boolean textured = hasTexture(ref);
-		Point3f[] p = points(vertices, refs);
 		if (p != null && p.length >= 3)
 		{
 			TriangleFanArray fan = new TriangleFanArray(p.length, format(textured), new int[] {p.length});
@@ -43,40 +61,18 @@ public class TriangleFan extends Shape3D
 	}
 
 	/**
-	 * A wall up to the given height.
+	 * The points with the height of the list as their y, in the order that
+	 * faces up (a roof is seen from above); null when there is no such height.
 	 */
-	public TriangleFan(VertexList vertices, Vector refs, HeightList heights, HeightRef height, Appearance app)
+	static Point3f[] atHeight(Point3f[] p, HeightList heights, HeightRef height)
 	{
-		this(vertices, refs, heights, height, null, null, app);
-	}
-
-	public TriangleFan(VertexList vertices, Vector refs, HeightList heights, HeightRef height, TextureStore textureStore, TextureMapRef ref, Appearance app)
-	{
-		boolean textured = hasTexture(ref);
-		Point3f[] p = points(vertices, refs);
-		if (p != null && p.length >= 2 && heights != null && height != null && height.getIndex() < heights.size())
-		{
-			float h = heights.getHeight(height);
-			int n = p.length * 2;
-			Point3f[] strip = new Point3f[n];
-			TriangleStripArray tsa = new TriangleStripArray(n, format(textured), new int[] {n});
-			float s = 0;
-			for (int i=0; i<p.length; i++)
-			{
-				if (i > 0) s += p[i].distance(p[i-1]);
-				strip[2*i] = new Point3f(p[i].x, h, p[i].z);
-				strip[2*i+1] = p[i];
-				if (textured)
-				{
-					tsa.setTextureCoordinate(0, 2*i, new TexCoord2f(s * TEXTURE_SCALE, (h - p[i].y) * TEXTURE_SCALE));
-					tsa.setTextureCoordinate(0, 2*i+1, new TexCoord2f(s * TEXTURE_SCALE, 0));
-				}
-			}
-			tsa.setCoordinates(0, strip);
-			tsa.setNormals(0, normals(strip, new int[] {n}, false));
-			setGeometry(tsa);
-		}
-		setAppearance(textured ? texturedAppearance(app, textureStore, ref) : app);
+		if (p == null || heights == null || height == null || height.getIndex() >= heights.size())
+			return null;
+		for (int i=0; i<p.length; i++)
+			p[i].y = heights.getHeight(height);
+		if (p.length >= 3 && normals(p, new int[] {p.length}, true)[0].y < 0)
+			Collections.reverse(Arrays.asList(p));
+		return p;
 	}
 
 	static int format(boolean textured)

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -14,6 +15,7 @@ import org.junit.Test;
 public class TerrainTest
 {
 	Vector made = new Vector();		// the block and INST groups, described before compile
+	float[] roof, sidewalk;			// block 0's roof fan and sidewalk strip, read before compile
 
 	String describe(Group g)
 	{
@@ -37,6 +39,14 @@ public class TerrainTest
 			a.vertexrefs.add(new VertexRef((char)refs[i]));
 		blocks.blockAt(0).getAttributes().add(a);
 		return a;
+	}
+
+	static float[] coordinates(Group g, int child)
+	{
+		GeometryArray a = (GeometryArray)((Shape3D)g.getChild(child)).getGeometry();
+		float[] p = new float[a.getVertexCount() * 3];
+		a.getCoordinates(0, p);
+		return p;
 	}
 
 	static void str(OutputStream o, String s) throws IOException
@@ -111,7 +121,7 @@ public class TerrainTest
 		blocks.blockAt(0).getAttributes().add(tex);
 		att(0x80, blocks, new int[] {4, 5, 6, 7, 8, 9, 10, 11});
 		((AttributeFacade)att(0x1c, blocks, new int[] {0, 1})).h1 = new HeightRef((char)1);
-		((Attribute0060)att(0x60, blocks, new int[] {2, 3})).height = new HeightRef((char)1);
+		((Attribute0060)att(0x60, blocks, new int[] {0, 1, 2, 3})).height = new HeightRef((char)1);
 		att(0xb0, blocks, new int[] {0, 1, 2, 3});
 		att(0x08, blocks, new int[] {0, 1, 3, 2});
 		att(0x29, blocks, new int[] {0, 1, 2});
@@ -124,6 +134,11 @@ public class TerrainTest
 			protected BranchGroup createBlockObject(Block block) throws Exception
 			{
 				BranchGroup g = super.createBlockObject(block);
+				if (made.isEmpty())
+				{
+					roof = coordinates(g, 2);
+					sidewalk = coordinates(g, 4);
+				}
 				made.add(describe(g));
 				return g;
 			}
@@ -145,5 +160,17 @@ public class TerrainTest
 		assertEquals("", made.elementAt(1));
 		assertEquals("javax.media.j3d.Link ", made.elementAt(2));
 		assertEquals("", made.elementAt(3));
+
+		// the roof fan's points at its height, facing up; the curb 0.15 above the sidewalk's inner vertex
+		assertArrayEquals(new float[] {0, 5, 10, 10, 5, 10, 10, 5, 0, 0, 5, 0}, roof, 0);
+		assertArrayEquals(new float[] {0, 0.15f, 0, 10, 0, 0}, Arrays.copyOf(sidewalk, 6), 0);
+		assertArrayEquals(new float[] {0, 0, 0, 0, 0.15f, 0}, Arrays.copyOfRange(sidewalk, 12, 18), 0);
+
+		// a closed view's camera leaves the scene
+		Camera camera = new Camera(null);
+		terrain.addCamera(camera);
+		assertTrue(camera.isLive());
+		terrain.removeCamera(camera);
+		assertFalse(camera.isLive());
 	}
 }
