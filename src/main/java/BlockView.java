@@ -66,8 +66,6 @@ public class BlockView extends DefaultDataView implements BlockSelectionListener
 		if (b == block)
 			return;
 		block = b;
-		attributeView.setDataView(null);
-		instView.setDataView(null);
 		perimeterView.setList(b == null ? null : b.getPerimeter());
 		attributeView.setList(b == null ? null : b.getAttributes());
 		instView.setList(b == null ? null : b.getINSTList());
