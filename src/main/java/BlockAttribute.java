@@ -32,16 +32,14 @@ public class BlockAttribute
         switch (id)
         {
         case 0x80: case 0x82: case 0x83: case 0x84: case 0x85: case 0x86: case 0x87:
-        case 0x02: case 0x03: case 0x04: case 0x05: case 0x06: case 0x07:
             a = new Attribute0080(); break;
         case 0x90: case 0x92: case 0x93: case 0x94: case 0x95: case 0x96: case 0x97:
             a = new Attribute0090(); break;
         case 0xc0: case 0xc2: case 0xc3: case 0xc4: case 0xc5: case 0xc6: case 0xc7:
-        case 0x40: case 0x42: case 0x43: case 0x44: case 0x45: case 0x46: case 0x47:
             a = new Attribute00c0(); break;
         case 0x08: a = new Attribute0008(); break;
         case 0x0a: a = new Attribute000a(); break;
-        case 0x0b: case 0x8b: a = new Attribute000b(); break;
+        case 0x0b: a = new Attribute000b(); break;
         case 0x0c: a = new Attribute000c(); break;
         case 0x0d: a = new Attribute000d(); break;
         case 0x0e: a = new Attribute000e(); break;
@@ -55,14 +53,14 @@ public class BlockAttribute
         case 0x2e: a = new Attribute002e(); break;
         case 0x2f: a = new Attribute002f(); break;
         case 0x4b: a = new Attribute004b(); break;
-        case 0x24: case 0xa4: a = new VertexListAttribute(); break;
+        case 0x24: a = new VertexListAttribute(); break;
         case 0x30: case 0x31: case 0x32: case 0x33: case 0x34: case 0x35: case 0x36: case 0x37:
             a = new Attribute0030(); break;
         case 0xb0: case 0xb1: case 0xb2: case 0xb3: case 0xb4: case 0xb5: case 0xb6: case 0xb7:
             a = new Attribute00b0(); break;
-        case 0x60: case 0x62: case 0x63: case 0x64: case 0x65: case 0x66: case 0x67: case 0xe3:
+        case 0x60: case 0x62: case 0x63: case 0x64: case 0x65: case 0x66: case 0x67:
             a = new Attribute0060(); break;
-        case 0x5e: case 0xde: a = new Attribute005e(); break;
+        case 0x5e: a = new Attribute005e(); break;
         case 0x1c: a = new Attribute001c(); break;
         case 0x9c: a = new Attribute009c(); break;
         case 0x50: case 0x52: case 0x53: case 0x54: case 0x55: case 0x56: case 0x57:
