@@ -55,7 +55,8 @@ public class Config {
 	}
 
 	public static Object[] getSelectedVertices() {
-		return getVertexList().getSelection();
+		Object[] selection = getVertexList().getSelection();
+		return selection.length == 0 ? null : selection;
 	}
 
 	public static void addTerrainView(TerrainView view) {

@@ -14,7 +14,11 @@ public class OptionsTest {
 		Config.getTerrain().setShowINST(false);
 		Config.geometryPath = new Vector();
 		Config.geometryPath.add("/some/geometry");
-		Config.addTerrainView(new TerrainView("North view"));
+		TerrainView view = new TerrainView("North view");
+		Config.addTerrainView(view);
+		Config.getVertexList().vertexRefsSelected(new Object[0]);
+		view.autofocus();		// nothing selected: the camera stays
+		assertEquals(new javax.vecmath.Vector3f(), view.camera.position);
 		Config.mainWindow.addView(new BlockListView("My blocks"));
 		Config.writeOptions();
 
