@@ -16,8 +16,14 @@ public class Attribute002a extends Attribute0028
     }
 
 
-    public void write(OutputStream os) throws IOException
+    public void write(OutputStream os) throws IOException, PSDLWriteException
     {
+        // check whether four vertices
+        if (vertexrefs.size() != 4)
+        {
+            throw new PSDLWriteException("Attribute 0x002a must have four vertices.");
+        }
+
 	// write ID
 	UShort.write(id, os);
 

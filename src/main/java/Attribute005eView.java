@@ -134,21 +134,31 @@ public class Attribute005eView extends BlockAttributeView implements ActionListe
     { 
         Object source = event.getSource();
 
-        if (source == h0)
+        try
         {
-            attribute.h0 = new HeightRef((char)Integer.parseInt(h0.getText(), 16));
+            if (source == h0)
+            {
+                attribute.h0 = new HeightRef((char)Integer.parseInt(h0.getText(), 16));
+            }
+            else if (source == h1)
+            {
+                attribute.h1 = new HeightRef((char)Integer.parseInt(h1.getText(), 16));
+            }
+            else if (source == xRepeat)
+            {
+                attribute.xRepeat = (char)Integer.parseInt(xRepeat.getText());
+            }
+            else if (source == yRepeat)
+            {
+                attribute.yRepeat = (char)Integer.parseInt(yRepeat.getText());
+            }
         }
-        else if (source == h1)
+        catch (NumberFormatException x)
         {
-            attribute.h1 = new HeightRef((char)Integer.parseInt(h1.getText(), 16));
-        }
-        else if (source == xRepeat)
-        {
-            attribute.xRepeat = (char)Integer.parseInt(xRepeat.getText());
-        }
-        else if (source == yRepeat)
-        {
-            attribute.yRepeat = (char)Integer.parseInt(yRepeat.getText());
+            h0.setText("" + this.attribute.h0);
+            h1.setText("" + this.attribute.h1);
+            xRepeat.setText("" + (int) this.attribute.xRepeat);
+            yRepeat.setText("" + (int) this.attribute.yRepeat);
         }
         
         

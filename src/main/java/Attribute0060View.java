@@ -69,7 +69,14 @@ public class Attribute0060View extends BlockAttributeView implements ActionListe
     
     public void actionPerformed(ActionEvent event)
     { 
-        attribute.height = new HeightRef((char)Integer.parseInt(height.getText(), 16));
+        try
+        {
+            attribute.height = new HeightRef((char)Integer.parseInt(height.getText(), 16));
+        }
+        catch (NumberFormatException x)
+        {
+            height.setText("" + this.attribute.height);
+        }
 
         // force tree redraw
         ((ListView)panel.getParent().getParent().getParent()).dataChanged();

@@ -91,6 +91,12 @@ public class Attribute00c0View extends BlockAttributeView
 		panel.add(new JLabel("Unknown3"), gridbagc1);
 		panel.add(unknown3, gridbagc2);
 		
+		panel.add(new JLabel("Close start"), gridbagc1);
+		panel.add(closeStart, gridbagc2);
+		
+		panel.add(new JLabel("Close end"), gridbagc1);
+		panel.add(closeEnd, gridbagc2);
+		
 		panel.add(new JLabel("Height"), gridbagc1);
 		panel.add(height, gridbagc2);
 
@@ -101,12 +107,21 @@ public class Attribute00c0View extends BlockAttributeView
 	public void actionPerformed(ActionEvent e) {
 		Object src = e.getSource();
 		
-		if (src == tRef)
-			attribute00c0.setTextureMap(new TextureMapRef(Integer.parseInt(tRef.getText(), 16), Config.getTextureList()));
+		if (src == tRef) {
+			try {
+				attribute00c0.setTextureMap(new TextureMapRef(Integer.parseInt(tRef.getText(), 16), Config.getTextureList()));
+			} catch (NumberFormatException x) {
+				tRef.setText("" + attribute00c0.getTextureMap().toString());
+			}
+		}
 		else if (src == height) {
 			String horrible = height.getText();
-			if (!"".equals(horrible) && !"null".equals(horrible))
-				attribute00c0.setHeight(Float.parseFloat(height.getText()));
+			try {
+				if (!"".equals(horrible) && !"null".equals(horrible))
+					attribute00c0.setHeight(Float.parseFloat(height.getText()));
+			} catch (NumberFormatException x) {
+				height.setText("" + attribute00c0.getHeight());
+			}
 		}
 		else {
 			attribute00c0.setFlag(1, flat.isSelected());

@@ -83,10 +83,15 @@ public class AttributeFacadeView extends BlockAttributeView
 	public void actionPerformed(ActionEvent e) {
 		Object src = e.getSource();
 		
-		if (src == h0)
-			facade.h0 = new HeightRef((char)Integer.parseInt(h0.getText(), 16));
-		else if (src == h1)
-			facade.h1 = new HeightRef((char)Integer.parseInt(h1.getText(), 16));
+		try {
+			if (src == h0)
+				facade.h0 = new HeightRef((char)Integer.parseInt(h0.getText(), 16));
+			else if (src == h1)
+				facade.h1 = new HeightRef((char)Integer.parseInt(h1.getText(), 16));
+		} catch (NumberFormatException x) {
+			h0.setText("" + facade.h0);
+			h1.setText("" + facade.h1);
+		}
 		((ListView)panel.getParent().getParent().getParent()).dataChanged();
 	}
 }

@@ -38,6 +38,7 @@ public class BlockListView extends ListView {
 	}
 	
 	public void setList(Vector list) {
+		removeBlockSelectionListener((BlockView)dataView);
 		super.setList(list);
 		setDataView(null);
 	}

@@ -226,8 +226,13 @@ public class INSTComponentView extends DefaultDataView
                 i.setOrigo(s_origin.getValue());
             } else
             if ((source == scale) || (source == angle)) {
-                i.setOrientationScale(Float.parseFloat(scale.getText()),
-                                      (float)Math.toRadians(Float.parseFloat(angle.getText())));
+                try {
+                    i.setOrientationScale(Float.parseFloat(scale.getText()),
+                                          (float)Math.toRadians(Float.parseFloat(angle.getText())));
+                } catch (NumberFormatException x) {
+                    scale.setText(""+i.getScale());
+                    angle.setText(""+Math.toDegrees(i.getAngle()));
+                }
             }
         } else
         if (this.inst.getClass() == INSTCoordinateSystemComponent.class) {

@@ -63,7 +63,7 @@ public class INSTSimpleComponent extends INSTComponent {
         if ((deltaX == 0) && (deltaZ != 0)) {
             a = (float)(Math.PI/2 * (deltaZ/Math.abs(deltaZ)));
         } else
-        if ((deltaX != 0) && (deltaZ == 0)) {
+        if (deltaZ == 0) {
             a = (float)((deltaX < 0) ? Math.PI : 0);
         } else {
             a = (float)Math.atan(deltaZ/deltaX);

@@ -151,9 +151,12 @@ public class MainWindow extends JFrame implements ActionListener {
 			showList((ListView)views.getComponentAt(i));
 		updateRenderMenu();
 		ProgressWindow progress = new ProgressWindow(this, "Opening " + (fileName == null ? "new city" : fileName));
-		Config.getTerrain().createTerrain(Config.getVertexList(), Config.getHeightList(),
-				Config.getTextureList(), Config.getBlockList(), progress);
-		progress.close();
+		try {
+			Config.getTerrain().createTerrain(Config.getVertexList(), Config.getHeightList(),
+					Config.getTextureList(), Config.getBlockList(), progress);
+		} finally {
+			progress.close();
+		}
 	}
 
 	protected void showList(ListView view) {
@@ -230,7 +233,12 @@ public class MainWindow extends JFrame implements ActionListener {
 		if (height == null)
 			return;
 		Terrain terrain = Config.getTerrain();
-		terrain.renderLevel(Config.getVertexList(), Float.parseFloat(height));
+		try {
+			terrain.renderLevel(Config.getVertexList(), Float.parseFloat(height));
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, "Not a height: " + height, "PSDL Viewer: Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		Vector edges = new Vector();
 		if (views.getSelectedComponent() instanceof BlockListView) {
 			Object[] blocks = ((BlockListView)views.getSelectedComponent()).getSelectedValues();

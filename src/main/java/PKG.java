@@ -41,6 +41,7 @@ public class PKG {
 
   public PKG(String name, Vector paths) throws Exception {
     this.name = name;
+    FileInputStream in = null;
     try {
       debug("Reading PKG: " + this.name + "\n");
 
@@ -58,7 +59,7 @@ public class PKG {
       if (!found)
         return;
 
-      FileInputStream in = new FileInputStream(file);
+      in = new FileInputStream(file);
       debug("Reading header...");
       byte header[] = new byte[4];
       in.read(header);
@@ -78,6 +79,9 @@ public class PKG {
     } catch (Exception e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      if (in != null)
+        in.close();
     }
   }
 
@@ -276,7 +280,8 @@ public class PKG {
           m.setEmissiveColor(s.emissive.x, s.emissive.y, s.emissive.z);
         m.setShininess(s.power);
         ColoringAttributes ca = new ColoringAttributes();
-        ca.setColor(s.ambient.x, s.ambient.y, s.ambient.z);
+        if (s.ambient != null)
+          ca.setColor(s.ambient.x, s.ambient.y, s.ambient.z);
         a.setColoringAttributes(ca);
         if (s.isTextured())
           a.setTexture(textureM.getTexture(s.textureName, paths));

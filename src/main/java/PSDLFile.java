@@ -68,11 +68,17 @@ public class PSDLFile {
 		ByteArrayOutputStream inst = new ByteArrayOutputStream();
 		writeINST(inst);
 		FileOutputStream out = new FileOutputStream(path);
-		psdl.writeTo(out);
-		out.close();
+		try {
+			psdl.writeTo(out);
+		} finally {
+			out.close();
+		}
 		out = new FileOutputStream(instPath(path));
-		inst.writeTo(out);
-		out.close();
+		try {
+			inst.writeTo(out);
+		} finally {
+			out.close();
+		}
 	}
 
 	public static String instPath(String path) {

@@ -133,12 +133,18 @@ public class RoadView extends DefaultDataView implements RoadSelectionListener, 
 	public void actionPerformed(ActionEvent e) {
 		Object s = e.getSource();
 		
-		if (s == u0) {
-			road.setU0(new UShort((char) Integer.parseInt(u0.getText(), 16)));
-		} else if (s == u1) {
-			road.setU1(new UShort((char) Integer.parseInt(u1.getText(), 16)));
-		} else if (s == u2) {
-			road.setU2(new UShort((char) Integer.parseInt(u2.getText(), 16)));
+		try {
+			if (s == u0) {
+				road.setU0(new UShort((char) Integer.parseInt(u0.getText(), 16)));
+			} else if (s == u1) {
+				road.setU1(new UShort((char) Integer.parseInt(u1.getText(), 16)));
+			} else if (s == u2) {
+				road.setU2(new UShort((char) Integer.parseInt(u2.getText(), 16)));
+			}
+		} catch (NumberFormatException x) {
+			u0.setText("" + road.getU0());
+			u1.setText("" + road.getU1());
+			u2.setText("" + road.getU2());
 		}
 		
 		((ListView) panel.getParent().getParent().getParent()).dataChanged();

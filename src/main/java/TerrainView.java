@@ -237,6 +237,7 @@ public class TerrainView extends Dialog implements ActionListener, WindowListene
 	Config.getTerrain().removeCamera(camera);
 	Config.removeTerrainView(this);
 	hide();
+	dispose();
     }
 
     public void windowActivated(WindowEvent e)

@@ -63,8 +63,12 @@ public class TextureAttributeView extends BlockAttributeView implements ActionLi
 
     public void actionPerformed(ActionEvent  event)
     {
-	attribute.ref = new TextureMapRef(Integer.parseInt(textField.getText(), 16),
+	try {
+	    attribute.ref = new TextureMapRef(Integer.parseInt(textField.getText(), 16),
 					    Config.getTextureList());
+	} catch (NumberFormatException x) {
+	    textField.setText(""+this.attribute.ref);
+	}
 	((ListView) panel.getParent().getParent().getParent()).dataChanged();
 	setImage();
     }

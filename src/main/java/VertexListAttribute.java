@@ -28,6 +28,8 @@ public class VertexListAttribute extends BlockAttribute
 
     public void write(OutputStream os) throws IOException, PSDLWriteException
     {
+        if (vertexrefs.size() != (id & 7))
+            throw new PSDLWriteException("Attribute 0x" + Integer.toHexString(id) + " requires " + (id & 7) + " vertices");
         UShort.write(id, os);
         writeVertexRefs(os);
     }

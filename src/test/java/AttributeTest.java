@@ -74,7 +74,8 @@ public class AttributeTest {
 	@Test
 	public void tooFewVertices() throws Exception {
 		BlockAttribute[] bad = {refs(new Attribute0008(), 2), refs(new Attribute0008(), 5),
-				refs(new Attribute000a(), 3), refs(new Attribute0028(), 2), refs(new Attribute0029(), 2)};
+				refs(new Attribute000a(), 3), refs(new Attribute0028(), 2), refs(new Attribute0029(), 2),
+				refs(new VertexListAttribute(), 5)};
 		for (int i = 0; i < bad.length; i++) {
 			if (i < 4)
 				assertEquals(0, bad[i].getLength());

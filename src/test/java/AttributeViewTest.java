@@ -36,6 +36,8 @@ public class AttributeViewTest {
 		road.height.setText("");
 		road.height.postActionEvent();
 		assertEquals(2.5f, road.attribute00c0.getHeight(), 0.01f);
+		assertSame(road.panel, road.closeStart.getParent());
+		assertSame(road.panel, road.closeEnd.getParent());
 
 		Attribute004bView wall = (Attribute004bView)show(0x4b);
 		wall.flags[2].doClick();

@@ -56,25 +56,17 @@ public class TerrainTest
 		o.write(0);
 	}
 
-	@Test(timeout = 60000)
-	public void createTerrain() throws Exception
+	// A PKG3 with one shader of that header and float count, and a one triangle "H" model.
+	static void writePKG(File f, int shaders, int floats) throws IOException
 	{
-		File dir = File.createTempFile("city", "");
-		dir.delete();
-		dir.mkdir();
-		dir.deleteOnExit();
-		ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", new File(dir, "road.png"));
-
-		// A PKG3 with one shader and a one triangle "H" model.
-		File pkgFile = new File(dir, "box.pkg");
-		OutputStream o = new FileOutputStream(pkgFile);
+		OutputStream o = new FileOutputStream(f);
 		o.write("PKG3FILE".getBytes());
 		str(o, "shaders");
-		ULong.write(25, o);
-		ULong.write(0x81, o);		// type 1, one paint job
+		ULong.write(9 + 4 * floats, o);
+		ULong.write(shaders, o);
 		ULong.write(1, o);
 		o.write(0);
-		for (int i=0; i<4; i++) CFloat.write(1, o);
+		for (int i=0; i<floats; i++) CFloat.write(1, o);
 		o.write("FILE".getBytes());
 		str(o, "H");
 		ULong.write(142, o);
@@ -85,7 +77,20 @@ public class TerrainTest
 		ULong.write(3, o);
 		for (int i=0; i<3; i++) UShort.write((char)i, o);
 		o.close();
-		pkgFile.deleteOnExit();
+		f.deleteOnExit();
+	}
+
+	@Test(timeout = 60000)
+	public void createTerrain() throws Exception
+	{
+		File dir = File.createTempFile("city", "");
+		dir.delete();
+		dir.mkdir();
+		dir.deleteOnExit();
+		ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", new File(dir, "road.png"));
+
+		writePKG(new File(dir, "box.pkg"), 0x81, 4);		// type 1, one paint job
+		writePKG(new File(dir, "plain.pkg"), 0x101, 0);		// type 2: no colours
 		new File(dir, "road.png").deleteOnExit();
 
 		Config.geometryPath.add(dir.getPath());
@@ -160,6 +165,8 @@ public class TerrainTest
 		assertEquals("", made.elementAt(1));
 		assertEquals("javax.media.j3d.Link ", made.elementAt(2));
 		assertEquals("", made.elementAt(3));
+		// a shader without colours
+		assertEquals(1, new PKG("plain", Config.geometryPath).render(PKG.LOD_H, 0, new TextureStore(), Config.texturePath).numChildren());
 
 		// the roof fan's points at its height, facing up; the curb 0.15 above the sidewalk's inner vertex
 		assertArrayEquals(new float[] {0, 5, 10, 10, 5, 10, 10, 5, 0, 0, 5, 0}, roof, 0);
