@@ -70,8 +70,20 @@ public class BlockListView extends ListView {
 	protected void removeSelectedRows() {
 		int	selectedRows[] = jTable.getSelectedRows();
 		
-		for (int i = selectedRows.length-1; i >= 0; i--)
+		for (int i = selectedRows.length-1; i >= 0; i--) {
 			model.getList().remove(selectedRows[i]);
+			// renumber connecting blocks, none for the removed one
+			BlockList list = (BlockList)model.getList();
+			for (int k = 0; k < list.size(); k++) {
+				PerimeterList	pl = (list.blockAt(k)).getPerimeter();
+				for (int j = 0; j < pl.size(); j++) {
+					PerimeterVertex	pv = pl.perimeterAt(j);
+					char			b = pv.getConnectingBlock();
+					if (b != 0xffff && b >= selectedRows[i])
+						pv.setConnectingBlock(b == selectedRows[i] ? (char)0xffff : (char)(b - 1));
+				}
+			}
+		}
 		model.fireTableDataChanged();
 		if (jTable.getRowCount() == 0) {
 			removeBlockSelectionListener((BlockView)dataView);

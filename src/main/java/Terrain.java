@@ -689,7 +689,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener
 		Point3f centerPoint = new Point3f();
 		
 		PerimeterList perimeter = block.getPerimeter();
-		if (perimeter == null) return null;
+		if (perimeter == null || perimeter.size() == 0) return null;
 		int blockSize = perimeter.size();
 		for (int i=0; i<blockSize; i++)
 		{

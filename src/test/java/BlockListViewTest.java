@@ -48,9 +48,13 @@ public class BlockListViewTest {
 	}
 
 	@Test
-	public void removeTakesSelectedRows() {
+	public void removeTakesSelectedRowsAndRenumbersConnections() {
 		Block last = blocks.blockAt(2);
-		view.jTable.setRowSelectionInterval(0, 1);
+		view.jTable.setRowSelectionInterval(0, 0);
+		view.actionPerformed(new ActionEvent(view, 0, "Remove"));
+		assertEquals(1, blocks.blockAt(0).getPerimeter().perimeterAt(0).getConnectingBlock());
+		assertEquals(0xffff, last.getPerimeter().perimeterAt(0).getConnectingBlock());
+		view.jTable.setRowSelectionInterval(0, 0);
 		view.actionPerformed(new ActionEvent(view, 0, "Remove"));
 		assertEquals(1, blocks.size());
 		assertSame(last, blocks.blockAt(0));

@@ -179,5 +179,7 @@ public class TerrainTest
 		assertTrue(camera.isLive());
 		terrain.removeCamera(camera);
 		assertFalse(camera.isLive());
+		// a block with no perimeter points has no label
+		assertNull(terrain.createBlockIDLabel(new Block(), 2));
 	}
 }
