@@ -69,11 +69,11 @@ public class BlockListView extends ListView {
 	
 	protected void removeSelectedRows() {
 		int	selectedRows[] = jTable.getSelectedRows();
+		BlockList list = (BlockList)model.getList();
 		
 		for (int i = selectedRows.length-1; i >= 0; i--) {
 			model.getList().remove(selectedRows[i]);
 			// renumber connecting blocks, none for the removed one
-			BlockList list = (BlockList)model.getList();
 			for (int k = 0; k < list.size(); k++) {
 				PerimeterList	pl = (list.blockAt(k)).getPerimeter();
 				for (int j = 0; j < pl.size(); j++) {
