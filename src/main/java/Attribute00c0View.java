@@ -40,14 +40,14 @@ public class Attribute00c0View extends BlockAttributeView
 		height.addActionListener(this);
 
 		tRef.setText("" + attribute00c0.getTextureMap().toString());
-		flat.setSelected(attribute00c0.getFlag(1));
-		elevated.setSelected(attribute00c0.getFlag(2));
-		unknown0.setSelected(attribute00c0.getFlag(4));
-		unknown1.setSelected(attribute00c0.getFlag(8));
-		unknown2.setSelected(attribute00c0.getFlag(16));
-		unknown3.setSelected(attribute00c0.getFlag(32));
-		closeStart.setSelected(attribute00c0.getFlag(64));
-		closeEnd.setSelected(attribute00c0.getFlag(128));
+		flat.setSelected(attribute00c0.getFlag(Attribute00c0.FLAT_DIVIDER));
+		elevated.setSelected(attribute00c0.getFlag(Attribute00c0.ELEVATED_DIVIDER));
+		unknown0.setSelected(attribute00c0.getFlag(Attribute00c0.UNKNOWN0));
+		unknown1.setSelected(attribute00c0.getFlag(Attribute00c0.UNKNOWN1));
+		unknown2.setSelected(attribute00c0.getFlag(Attribute00c0.UNKNOWN2));
+		unknown3.setSelected(attribute00c0.getFlag(Attribute00c0.UNKNOWN3));
+		closeStart.setSelected(attribute00c0.getFlag(Attribute00c0.CLOSE_START));
+		closeEnd.setSelected(attribute00c0.getFlag(Attribute00c0.CLOSE_END));
 		height.setText("" + attribute00c0.getHeight());
 
 		GridBagLayout gbl = new GridBagLayout();
@@ -124,14 +124,14 @@ public class Attribute00c0View extends BlockAttributeView
 			}
 		}
 		else {
-			attribute00c0.setFlag(1, flat.isSelected());
-			attribute00c0.setFlag(2, elevated.isSelected());
-			attribute00c0.setFlag(4, unknown0.isSelected());
-			attribute00c0.setFlag(8, unknown1.isSelected());
-			attribute00c0.setFlag(16, unknown2.isSelected());
-			attribute00c0.setFlag(32, unknown3.isSelected());
-			attribute00c0.setFlag(64, closeStart.isSelected());
-			attribute00c0.setFlag(128, closeEnd.isSelected());
+			attribute00c0.setFlag(Attribute00c0.FLAT_DIVIDER, flat.isSelected());
+			attribute00c0.setFlag(Attribute00c0.ELEVATED_DIVIDER, elevated.isSelected());
+			attribute00c0.setFlag(Attribute00c0.UNKNOWN0, unknown0.isSelected());
+			attribute00c0.setFlag(Attribute00c0.UNKNOWN1, unknown1.isSelected());
+			attribute00c0.setFlag(Attribute00c0.UNKNOWN2, unknown2.isSelected());
+			attribute00c0.setFlag(Attribute00c0.UNKNOWN3, unknown3.isSelected());
+			attribute00c0.setFlag(Attribute00c0.CLOSE_START, closeStart.isSelected());
+			attribute00c0.setFlag(Attribute00c0.CLOSE_END, closeEnd.isSelected());
 		}
 		((ListView)panel.getParent().getParent().getParent()).dataChanged();
 	}

@@ -600,7 +600,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener
 			
 			Node pkg;
 			
-			pkg = pkgStore.getPKG(component.getPKGName(), 3, component.getUnknown() & 0x7f, Config.geometryPath, textureStore, Config.texturePath);
+			pkg = pkgStore.getPKG(component.getPKGName(), PKG.LOD_H, component.getUnknown() & 0x7f, Config.geometryPath, textureStore, Config.texturePath);
 
 			if (pkg != null)
 			{
@@ -732,7 +732,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener
 
 	public void addCamera(Camera c)
 	{
-		c.setCapability(17);
+		c.setCapability(BranchGroup.ALLOW_DETACH);
 		view.addChild(c);
 	}
 	

@@ -30,7 +30,7 @@ public class TextureAttributeView extends BlockAttributeView implements ActionLi
 	layout.setConstraints(panel.getComponent(0), constraints);
 
 	constraints.fill = GridBagConstraints.NONE;
-	constraints.gridwidth = GridBagConstraints.REMAINDER - 1; 	
+	constraints.gridwidth = GridBagConstraints.RELATIVE; 	
 	constraints.weightx = 1.0;
 	constraints.weighty = 1.0;
 	constraints.anchor = GridBagConstraints.NORTHWEST;
