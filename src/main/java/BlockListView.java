@@ -33,7 +33,7 @@ public class BlockListView extends ListView {
 		menu.add(mi);
 		
 		jTable.getColumnModel().getColumn(1).setCellRenderer(new BlockCellRenderer());
-		jTable.setDefaultEditor(blockClass == null ? blockClass = loadClass("Block") : blockClass, new BlockCellRenderer());
+		jTable.setDefaultEditor(Block.class, new BlockCellRenderer());
 		model.setEditable(true);
 	}
 	
@@ -150,13 +150,4 @@ public class BlockListView extends ListView {
 	}
 
 	protected static BlockSearch	blockSearch;
-	static Class	blockClass = null;
-	
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
