@@ -115,9 +115,9 @@ public class Attribute00c0View extends BlockAttributeView
 			}
 		}
 		else if (src == height) {
-			String horrible = height.getText();
+			String text = height.getText();
 			try {
-				if (!"".equals(horrible) && !"null".equals(horrible))
+				if (!"".equals(text) && !"null".equals(text))
 					attribute00c0.setHeight(Float.parseFloat(height.getText()));
 			} catch (NumberFormatException x) {
 				height.setText("" + attribute00c0.getHeight());

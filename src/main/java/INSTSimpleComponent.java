@@ -6,8 +6,8 @@ public class INSTSimpleComponent extends INSTComponent {
     protected float deltaX = 1.f, deltaZ = 0.f;
     protected Vertex3D origo;
 
-    public INSTSimpleComponent(int instl, int instc, String pkg, float deltaX, float deltaZ, Vertex3D origo) {
-        super(instl, instc, pkg);
+    public INSTSimpleComponent(int room, int unknown, String pkg, float deltaX, float deltaZ, Vertex3D origo) {
+        super(room, unknown, pkg);
         this.deltaX = deltaX;
         this.deltaZ = deltaZ;
         this.origo = origo;

@@ -160,7 +160,7 @@ public class MainWindow extends JFrame implements ActionListener {
 	}
 
 	protected void showList(ListView view) {
-		view.setList(view instanceof RoadListView ? Config.getRoads() : (Vector)Config.getBlockList());
+		view.setList(view instanceof RoadListView ? Config.getRoads() : Config.getBlockList());
 	}
 
 	public void addView(ListView view) {

@@ -85,7 +85,7 @@ public class PKG {
     }
   }
 
-  public SharedGroup render(int lod, int mat, TextureStore textureM, Vector paths) throws Exception {
+  public SharedGroup render(int lod, int mat, TextureStore textureStore, Vector paths) throws Exception {
     if (!loaded)
       throw new Exception("PKG, " + name + ", not found.");
     if (mat >= shaderSet.paintJobs) {
@@ -109,7 +109,6 @@ public class PKG {
       for (int i=0; i<m.sections.length; i++) {
         PKGSection section = m.sections[i];
         PKGShader shader = shaderSet.getShader(section.shaderOffset, mat);
-        int [] stripVertexCounts = {section.index.length};
         IndexedTriangleArray array;
         if (shader.isTextured()) {
           int [] textureIndicesPerSet = {0};
@@ -133,7 +132,7 @@ public class PKG {
         array.setCoordinateIndices(0, section.index);
         array.setNormalIndices(0, section.index);
         Shape3D shape = new Shape3D(array);
-        shape.setAppearance(shaderSet.getAppearance(section.shaderOffset, mat, textureM, paths));
+        shape.setAppearance(shaderSet.getAppearance(section.shaderOffset, mat, textureStore, paths));
         s.addChild(shape);
       }
     }
@@ -258,7 +257,7 @@ public class PKG {
       return shader[index];
     }
 
-    public Appearance getAppearance(int offset, int paintJob, TextureStore textureM, Vector paths) {
+    public Appearance getAppearance(int offset, int paintJob, TextureStore textureStore, Vector paths) {
       int index = paintJob * shadersPerPaintJob + offset;
       Appearance a = appearance[index];
       if (a == null) {
@@ -284,7 +283,7 @@ public class PKG {
           ca.setColor(s.ambient.x, s.ambient.y, s.ambient.z);
         a.setColoringAttributes(ca);
         if (s.isTextured())
-          a.setTexture(textureM.getTexture(s.textureName, paths));
+          a.setTexture(textureStore.getTexture(s.textureName, paths));
       }
       return a;
     }

@@ -124,8 +124,8 @@ public class Shape_Roadsection extends BranchGroup {
 		
 		int p = 0; // point counter
 		Point3f ph = null; // previous outer point
-		TexCoord2f ta = new TexCoord2f(1f, (float) 0); // road texture coordinates
-		TexCoord2f tb = new TexCoord2f(1f, (float) 1); // sidewalk texture coordinates
+		TexCoord2f ta = new TexCoord2f(1f, 0f); // road texture coordinates
+		TexCoord2f tb = new TexCoord2f(1f, 1f); // sidewalk texture coordinates
 		
 		int ai = 0;
 		int bi = nSections*2;
@@ -207,8 +207,8 @@ public class Shape_Roadsection extends BranchGroup {
 		
 		int p = 0; // point counter
 		Point3f ph = null; // previous point
-		TexCoord2f ta = new TexCoord2f(1f, (float) 0); // left texture coordinates
-		TexCoord2f tb = new TexCoord2f(1f, (float) 1); // right texture coordinates
+		TexCoord2f ta = new TexCoord2f(1f, 0f); // left texture coordinates
+		TexCoord2f tb = new TexCoord2f(1f, 1f); // right texture coordinates
 		
 		int ai = 0;
 		for (int y = 0 ; y < nSections ; y++) {
