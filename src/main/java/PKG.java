@@ -219,8 +219,7 @@ public class PKG {
         count = checkedCount(ULong.parseULong(in), in);
         index = new int[count];
         for (i=0; i<count; i++) {
-          int value = UShort.parseUShort(in).getCharValue();
-          index[i] = value;
+          index[i] = UShort.parseUShort(in).getCharValue();
         }
     }
 
