@@ -118,7 +118,7 @@ public class Attribute00c0View extends BlockAttributeView
 			String text = height.getText();
 			try {
 				if (!"".equals(text) && !"null".equals(text))
-					attribute00c0.setHeight(Float.parseFloat(height.getText()));
+					attribute00c0.setHeight(Float.parseFloat(text));
 			} catch (NumberFormatException x) {
 				height.setText("" + attribute00c0.getHeight());
 			}

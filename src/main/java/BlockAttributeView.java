@@ -54,13 +54,13 @@ public class BlockAttributeView extends DefaultDataView {
 			// if that fails, fall back on the subclass checks below
 			vClass = (Class)attributeTypes.get(attribute.getClass());
 			if (vClass == null)
-				if (Attribute0060.class.isInstance(attribute))
+				if (attribute instanceof Attribute0060)
 					vClass = Attribute0060View.class;
-				else if (Attribute00c0.class.isInstance(attribute))
+				else if (attribute instanceof Attribute00c0)
 					vClass = Attribute00c0View.class;
-				else if (AttributeFacade.class.isInstance(attribute))
+				else if (attribute instanceof AttributeFacade)
 					vClass = AttributeFacadeView.class;
-				else if (VertexListAttribute.class.isInstance(attribute))
+				else if (attribute instanceof VertexListAttribute)
 					vClass = VertexListAttributeView.class;
 				else
 					vClass = BlockAttributeView.class;
